@@ -264,6 +264,9 @@ public class ActivityCameraTest {
 	@Test
 	public void buyIsRefusedUnpaidAndShowsBokehWhenPaid() throws Exception {
 		launch();
+		view(R.id.getMore).performClick();
+		assertEquals(View.VISIBLE, view(R.id.iapRL).getVisibility());
+		view(R.id.iapRL).setVisibility(View.GONE);
 		view(R.id.getMore2).performClick();
 		assertEquals(View.VISIBLE, view(R.id.iapRL).getVisibility());
 		view(R.id.buy).performClick();
