@@ -45,10 +45,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -210,7 +212,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 		{
 			@Override
 			public void onClick(View v) {
-				// isFlashOn tracks the last flash mode sent and is changed only here. The button
+				// isFlashOn tracks the last flash mode chosen and is changed only here. The button
 				// is shown only when the device reports a flash.
 				if (!isFlashOn) {
                     switchFlash(true);
@@ -262,7 +264,8 @@ public class ActivityCamera extends Activity implements OnClickListener{
 	    RandomAccessFile reader = null;
 	    String load = null;
 	    String lastValue="";
-	    DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
+	    // The text is parsed back below, so it is formatted with a point as the decimal mark.
+	    DecimalFormat twoDecimalForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	    double totRam = 0;
 	    try {
 	        reader = new RandomAccessFile("/proc/meminfo", "r");
@@ -341,14 +344,19 @@ public class ActivityCamera extends Activity implements OnClickListener{
 	
 	private void switchFlash(boolean shouldIUseFlash) {
         Camera.Parameters params = mCamera.mCameraInstance.getParameters();
+        // A camera without a flash, as most front cameras are, lists no flash modes, and
+        // setParameters refuses a mode that the camera does not list.
+        List<String> flashModes = params.getSupportedFlashModes();
         if (shouldIUseFlash) {
             flash.setBackgroundResource(R.drawable.flashon);
             params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
-            mCamera.mCameraInstance.setParameters(params);
+            if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON))
+            	mCamera.mCameraInstance.setParameters(params);
         } else {
         	flash.setBackgroundResource(R.drawable.flashoff);
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.mCameraInstance.setParameters(params);
+            if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_OFF))
+            	mCamera.mCameraInstance.setParameters(params);
         }
     }
 
@@ -911,14 +919,17 @@ public class ActivityCamera extends Activity implements OnClickListener{
 	}
 
 	private void takePicture() {
-		// The HUD stays up until onPictureSaved dismisses it.
+		// The HUD stays up until onPictureSaved dismisses it, or a failed write ends the capture.
 		mProgressHUD = ProgressHUD.show(this, "Saving Image", true, true, null);
 		// This needs an open camera, so it is only valid between onResume and onPause.
 		Camera.Parameters params = mCamera.mCameraInstance.getParameters();
         List<Camera.Size> supported = params.getSupportedPreviewSizes();
         // Index 0 of the supported preview sizes becomes the picture size. This is the same entry
-        // setUpCamera stores in size.
+        // setUpCamera stores in size. setParameters refuses a picture size that the camera does
+        // not list, so the first listed picture size is taken where that entry is not one.
         Camera.Size size = supported.get(0);
+        if (!params.getSupportedPictureSizes().contains(size))
+        	size = params.getSupportedPictureSizes().get(0);
         params.setPictureSize(size.width, size.height);
         mCamera.mCameraInstance.setParameters(params);
 
@@ -930,12 +941,12 @@ public class ActivityCamera extends Activity implements OnClickListener{
                 if (pictureFile == null) {
                     Log.d("ASDF",
                             "Error creating media file, check storage permissions");
+                    camera.startPreview();
+                    mProgressHUD.dismiss();
                     return;
                 } else {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(pictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                         fos.write(data);
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         Log.d("ASDF", "File not found: " + e.getMessage());
                     } catch (IOException e) {
@@ -944,6 +955,13 @@ public class ActivityCamera extends Activity implements OnClickListener{
                     
                     Bitmap bitmap = BitmapFactory.decodeFile(pictureFile
 							.getAbsolutePath());
+                    // Nothing to decode means the write failed: the capture ends as after a save.
+                    if (bitmap == null) {
+                        pictureFile.delete();
+                        camera.startPreview();
+                        mProgressHUD.dismiss();
+                        return;
+                    }
 					
 					final GLSurfaceView view = (GLSurfaceView) findViewById(R.id.surfaceView);
 					// The surface renders on demand while the capture is processed. Continuous
@@ -1001,8 +1019,8 @@ public class ActivityCamera extends Activity implements OnClickListener{
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
-            // If the directory cannot be created, null is returned and the capture callback logs
-            // and returns without writing.
+            // If the directory cannot be created, null is returned and the capture callback logs,
+            // restarts the preview, dismisses the HUD and returns without writing.
             if (!mediaStorageDir.mkdirs()) {
                 Log.d("Selfie Camera", "failed to create directory");
                 return null;
@@ -1033,9 +1051,9 @@ public class ActivityCamera extends Activity implements OnClickListener{
 		private Camera mCameraInstance;
 
 		/**
-		 * The starting index is the value of CAMERA_FACING_FRONT.
+		 * The starting index is the value of CAMERA_FACING_FRONT, or 0 on a device with one camera.
 		 */
-		private int mCurrentCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		private int mCurrentCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT % mCameraHelper.getNumberOfCameras();
 
 		public void onResume() {
 			setUpCamera(mCurrentCameraId);
@@ -1253,6 +1271,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 	      // If the entry cannot be opened, null is returned and the thumbnail gets no bitmap.
 	      istr = assetManager.open("icons/"+files[i]);
 	      bitmap = BitmapFactory.decodeStream(istr);
+	      istr.close();
 	    } catch(IOException e) {  }
 	    return bitmap;
 	  }
@@ -1323,6 +1342,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 	        // Returns null if the asset is missing or cannot be read; the exception is swallowed.
 	        istr = assetManager.open(path+"/"+name+".jpg");
 	        bitmap = BitmapFactory.decodeStream(istr);
+	        istr.close();
 	      } catch(IOException e) {  }
 	      return bitmap;
 	    }

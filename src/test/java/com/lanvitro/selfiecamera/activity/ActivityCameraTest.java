@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -117,14 +118,15 @@ public class ActivityCameraTest {
 	}
 
 	@Test
-	public void deviceWithoutBackCameraOrFlashHidesTheirButtons() {
+	public void deviceWithOneCameraOpensItAndHidesSwitchAndFlash() throws Exception {
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.clearCameraInfo();
 		ShadowCamera.addCameraInfo(0, front);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
-		activity = Robolectric.buildActivity(ActivityCamera.class).create().get();
+		launch();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(View.GONE, view(R.id.img_switch_camera).getVisibility());
 		assertEquals(View.GONE, view(R.id.button_flash).getVisibility());
 	}
@@ -191,6 +193,8 @@ public class ActivityCameraTest {
 			if (round == 0) {
 				view(R.id.button_capture).performClick();
 			} else {
+				// This camera's first preview size is no picture size that it takes.
+				camera().getParameters().set("preview-size-values", "176x144,320x240");
 				assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
 			}
 			Dialog hud = ShadowDialog.getLatestDialog();
@@ -227,12 +231,15 @@ public class ActivityCameraTest {
 	public void flashTogglesTheModeAndTheButtonImage() throws Exception {
 		launch();
 		View flash = view(R.id.button_flash);
+		// The front camera has no flash, so only the button changes.
 		flash.performClick();
-		assertEquals(Camera.Parameters.FLASH_MODE_ON, camera().getParameters().getFlashMode());
 		assertEquals(Color.parseColor("#FFD600"), ((BitmapDrawable) flash.getBackground()).getBitmap().getPixel(10, 45));
+		view(R.id.img_switch_camera).performClick();
 		flash.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
 		assertEquals(Color.parseColor("#424242"), ((BitmapDrawable) flash.getBackground()).getBitmap().getPixel(10, 45));
+		flash.performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_ON, camera().getParameters().getFlashMode());
 	}
 
 	@Test
@@ -299,6 +306,7 @@ public class ActivityCameraTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void publicHelpersReadDrawablesAssetsAndRam() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		GPUImageFilter blend = ActivityCamera.createBlendFilter(context, GPUImageDissolveBlendFilter.class, R.drawable.more);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the phone the app runs on: two cameras (0 back, 1 front), a flash, and OpenGL ES
- * 2.0 reported, set up on Robolectric's device before ActivityCamera is launched.
+ * Stand-in for the phone the app runs on: two cameras (0 back, 1 front), a flash on the back one,
+ * and OpenGL ES 2.0 reported, set up on Robolectric's device before ActivityCamera is launched.
  */
 package com.lanvitro.selfiecamera.standin;
 
