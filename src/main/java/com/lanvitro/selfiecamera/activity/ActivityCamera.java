@@ -287,12 +287,9 @@ public class ActivityCamera extends Activity implements OnClickListener{
 	        totRam = Double.parseDouble(value);
 	        // Converts kB to MB, e.g. 2048000 / 1024.0 = 2000.0.
 	        double mb = totRam / 1024.0;
-	        double megabytes = totRam/1048576.0;
-	        double gigabytes = totRam/1073741824.0;
 	        // The result is rounded to at most two decimals, e.g. 768.75 stays 768.75 and 1999.999
 	        // becomes "2000".
-	        String mbRounded = twoDecimalForm.format(mb);
-	        lastValue = mbRounded;
+	        lastValue = twoDecimalForm.format(mb);
 
 	    } catch (IOException ex) {
 	        ex.printStackTrace();
@@ -408,7 +405,6 @@ public class ActivityCamera extends Activity implements OnClickListener{
 				
 				filters.add(new GPUImageGrayscaleFilter());
 				filters.add(new GPUImageContrastFilter(1.3f));
-				GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 			}
 			
 			if(v.getId()== 2)
@@ -458,7 +454,6 @@ public class ActivityCamera extends Activity implements OnClickListener{
 				
 				filters.add(new GPUImageSepiaFilter());
 				filters.add(new GPUImageBrightnessFilter(.10f));
-				GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 			}
 			if(v.getId()== 9)
 			{
@@ -913,8 +908,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 			filterList.setVisibility(View.GONE);
 			isFilterVisible=false;
 			// This replaces the chain used both by the live preview and by later saves.
-			GPUImageFilterGroup someGroup = new GPUImageFilterGroup(filters);
-			mGPUImage.setFilter(someGroup);
+			mGPUImage.setFilter(new GPUImageFilterGroup(filters));
 		}
 	}
 

@@ -1,7 +1,5 @@
 package com.lanvitro.selfiecamera.util;
 
-import android.os.Build;
-
 public class DeviceHelper {
 
   /**
@@ -11,7 +9,6 @@ public class DeviceHelper {
 
 
   static String returnDeviceType() {
-    int sdkVersion = Build.VERSION.SDK_INT;
     return deviceType;
   }
 }
