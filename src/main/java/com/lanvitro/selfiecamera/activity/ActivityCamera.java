@@ -1075,8 +1075,8 @@ public class ActivityCamera extends Activity implements OnClickListener{
 
 	        // mCamera is the only CameraLoader this activity creates, so this reads the camera
 	        // just opened. The loop only logs the sizes.
-	        for (Camera.Size str: mCamera.mCameraInstance.getParameters().getSupportedPreviewSizes()) {
-	        	Log.i("ASDF", "Supported previews: " + str.width+"x"+str.height );    
+	        for (Camera.Size previewSize: mCamera.mCameraInstance.getParameters().getSupportedPreviewSizes()) {
+	        	Log.i("ASDF", "Supported previews: " + previewSize.width+"x"+previewSize.height );    
 	        }
 			
 			size = sizes.get(0);
@@ -1196,12 +1196,12 @@ public class ActivityCamera extends Activity implements OnClickListener{
 			 * This is read at construction, as in ThumbnailLoadTask, so each task keeps the row
 			 * set by the addPaidView call that created it.
 			 */
-			LinearLayout bnw = getPaidLayout();
+			LinearLayout row = getPaidLayout();
 			@Override
-			protected Bitmap doInBackground(Integer... paths) {
-				Bitmap bmp = loadThumbs(paths[0]);
+			protected Bitmap doInBackground(Integer... indexes) {
+				Bitmap bmp = loadThumbs(indexes[0]);
 				im = new ImageView(ActivityCamera.this);
-				im.setId(paths[0]+1);
+				im.setId(indexes[0]+1);
 				return bmp;
 			}
 	
@@ -1213,7 +1213,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 						width, width);
 				im.setLayoutParams(viewParams);
 				im.setPadding(10, 20, 0, 0);
-				bnw.addView(im);
+				row.addView(im);
 			}
 	 }
 	 private class ThumbnailLoadTask extends AsyncTask<Integer, Void, Bitmap> {
@@ -1224,15 +1224,15 @@ public class ActivityCamera extends Activity implements OnClickListener{
 			 * therefore keeps the row that addView set just before creating it, and a later
 			 * setLayoutType call does not move thumbnails that are already queued.
 			 */
-			LinearLayout bnw = getLayoutType();
+			LinearLayout row = getLayoutType();
 			@Override
-			protected Bitmap doInBackground(Integer... paths) {
-				Bitmap bmp = loadThumbs(paths[0]);
+			protected Bitmap doInBackground(Integer... indexes) {
+				Bitmap bmp = loadThumbs(indexes[0]);
 				im = new ImageView(ActivityCamera.this);
 				// The view id is the asset index plus one, and onClick uses that id to pick a
 				// filter chain. For example, index 0 from addView(0,6, bnw) becomes id 1, and
 				// index 42 from the bokeh row becomes id 43.
-				im.setId(paths[0]+1);
+				im.setId(indexes[0]+1);
 				return bmp;
 			}
 	
@@ -1245,7 +1245,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 						width, width);
 				im.setLayoutParams(viewParams);
 				im.setPadding(10, 10, 5, 5);
-				bnw.addView(im);
+				row.addView(im);
 				isLoaded=true;
 			}
 	 }
