@@ -223,9 +223,9 @@ public class ActivityCamera extends Activity implements OnClickListener{
 			}
 		});
 		
-		// Mode 0 is MODE_PRIVATE. "first" stays true until hideIntro stores false, so the intro
-		// appears on every launch until it is dismissed.
-		pref = getApplicationContext().getSharedPreferences("MyPref",0);
+		// "first" stays true until hideIntro stores false, so the intro appears on every launch
+		// until it is dismissed.
+		pref = getApplicationContext().getSharedPreferences("MyPref",MODE_PRIVATE);
 		editor = pref.edit();
         hasRated = pref.getBoolean("rated", false);
         isFirstTime = pref.getBoolean("first", true);
@@ -1097,7 +1097,7 @@ public class ActivityCamera extends Activity implements OnClickListener{
 			CameraHelper.CameraInfo2 cameraInfo = new CameraHelper.CameraInfo2();
 			mCameraHelper.getCameraInfo(mCurrentCameraId, cameraInfo);
 			// Front-facing previews are mirrored horizontally.
-			boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? true : false;
+			boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 			// GPUImage takes over the preview only after the parameters are applied.
 			mGPUImage.setUpCamera(mCameraInstance, orientation, flipHorizontal,
 					false);
