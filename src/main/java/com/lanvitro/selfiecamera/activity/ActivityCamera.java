@@ -921,9 +921,10 @@ public class ActivityCamera extends Activity implements OnClickListener{
         // Index 0 of the supported preview sizes becomes the picture size. This is the same entry
         // setUpCamera stores in size. setParameters refuses a picture size that the camera does
         // not list, so the first listed picture size is taken where that entry is not one.
+        List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
         Camera.Size size = supported.get(0);
-        if (!params.getSupportedPictureSizes().contains(size))
-        	size = params.getSupportedPictureSizes().get(0);
+        if (!pictureSizes.contains(size))
+        	size = pictureSizes.get(0);
         params.setPictureSize(size.width, size.height);
         mCamera.mCameraInstance.setParameters(params);
 
